@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.Writer;
 import java.util.List;
 
+import javafx.application.Platform;
 import javafx.scene.control.Alert;
 import javafx.stage.FileChooser;
 
@@ -50,7 +51,17 @@ public class ExportCommentsHandler implements IPlugin {
                     output = new BufferedWriter(fw);
                     output.write(content);
                     output.close();
-                    Desktop.getDesktop().open(file);
+                    new Thread(() -> {
+                        try {
+                            Desktop.getDesktop().open(file);
+                        } catch (Exception e) {
+                            Platform.runLater(() -> {
+                                Alert a = new Alert(Alert.AlertType.ERROR);
+                                a.setContentText(e.getLocalizedMessage());
+                                a.show();
+                            });
+                        }
+                    }).start();
                 } catch (IOException e) {
                     Alert a = new Alert(Alert.AlertType.ERROR);
                     a.setContentText(e.getLocalizedMessage());

@@ -1,0 +1,5 @@
+// Stand-in for the Prototyper host's plug-in API (the real one ships with the Prototyper application).
+package com.synezo.prototyper.api.comment;
+
+public interface IRootComment extends IComment {
+}

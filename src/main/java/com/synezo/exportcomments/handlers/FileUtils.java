@@ -371,7 +371,7 @@ public class FileUtils {
 	 * @throws FileNotFoundException
 	 */
 	public static List<File> listFilesUnder(File src, boolean addDirectory) throws FileNotFoundException {
-		return listFilesUnder(src, addDirectory, Arrays.asList(""));
+		return listFilesUnder(src, addDirectory, new ArrayList<String>());
 	}
 
 	/**
@@ -594,7 +594,7 @@ public class FileUtils {
 
 				if (replace) {
 					FileUtils.deepDelete(file.getAbsolutePath());
-					output.renameTo(new File(output.getAbsolutePath().substring(0, dest.length() - 3)));
+					output.renameTo(new File(output.getAbsolutePath().substring(0, output.getAbsolutePath().length() - 3)));
 				}
 			} catch (IOException e) {
 				throw new ZipException(e.getMessage());
@@ -1287,7 +1287,7 @@ public class FileUtils {
 
 	private static boolean isNotExcluded(String name) {
 		Pattern excludes = Pattern.compile(".git|.svn|.project");
-		return !excludes.matcher(name).matches();
+		return !excludes.matcher(new File(name).getName()).matches();
 	}
 
 	/**
@@ -1420,8 +1420,8 @@ public class FileUtils {
 		if (path != null && !path.equals("")) {
 			pathWithSeparator.append(path);
 
-			if (!path.endsWith(File.pathSeparator) && !path.endsWith("\\") && !path.endsWith(".jsp")) {
-				pathWithSeparator.append(File.pathSeparator);
+			if (!path.endsWith(File.separator) && !path.endsWith("\\") && !path.endsWith(".jsp")) {
+				pathWithSeparator.append(File.separator);
 			}
 		}
 

@@ -78,13 +78,20 @@ public class ExportCommentsHandler implements IPlugin {
 
     private String getCommentTexts(IComment comment){
         String comment_text = "";
-        comment_text += comment.getApiAuthor() + ";";
-        comment_text += comment.getApiDate() + ";";
-        comment_text += comment.getApiContent() + "\n";
+        comment_text += toCSVField(comment.getApiAuthor()) + ";";
+        comment_text += toCSVField(comment.getApiDate()) + ";";
+        comment_text += toCSVField(comment.getApiContent()) + "\n";
         List<IComment> replies = comment.getApiReplies();
         for(IComment reply : replies)
             comment_text += getCommentTexts(reply) + "\n";
 
         return comment_text;
+    }
+
+    private String toCSVField(Object value){
+        String field = String.valueOf(value);
+        if(field.contains(";") || field.contains("\"") || field.contains("\n") || field.contains("\r"))
+            field = "\"" + field.replace("\"", "\"\"") + "\"";
+        return field;
     }
 }

@@ -1344,8 +1344,9 @@ public class FileUtils {
 								FileUtils.copyDirectoryTo(inputFile.getAbsolutePath(), outputFile.getAbsolutePath(), new ArrayList<String>(), Boolean.FALSE, Boolean.TRUE);
 								deepDeleteDir(inputFile.getAbsolutePath());
 							} else {
-								FileUtils.copySimpleFile(inputFile, outputFile);
-								inputFile.delete();
+								if (FileUtils.copySimpleFile(inputFile, outputFile)) {
+									inputFile.delete();
+								}
 							}
 						}
 					}

@@ -92,7 +92,7 @@ class ExportCommentsHandlerTest {
     @Timeout(60)
     void exportsEveryCommentAndReplyToTheFileChosenInTheSaveDialog() throws Exception {
         Path prototype = dir.resolve("prototype.txt");
-        Files.writeString(prototype, "ann;2026-01-01;First\n\tbob;2026-01-02;Reply\n\t\tcid;2026-01-03;Reply; to reply\ndan;2026-01-04;Second\n");
+        Files.writeString(prototype, "ann;2026-01-01;First\n\tbob;2026-01-02;Say \"hi\"\n\t\tcid;2026-01-03;Reply; to reply\ndan;2026-01-04;Second\n");
         CountDownLatch done = runPluginOnJavaFXThread(prototype);
 
         Path csv = dir.resolve("comments.csv");
@@ -103,7 +103,7 @@ class ExportCommentsHandlerTest {
             Thread.sleep(500);
         }
         assertTrue(done.await(10, TimeUnit.SECONDS));
-        assertEquals("Author;Date;Comment\nann;2026-01-01;First\nbob;2026-01-02;Reply\ncid;2026-01-03;Reply; to reply\n\n\n\ndan;2026-01-04;Second\n\n",
+        assertEquals("Author;Date;Comment\nann;2026-01-01;First\nbob;2026-01-02;\"Say \"\"hi\"\"\"\ncid;2026-01-03;\"Reply; to reply\"\n\n\n\ndan;2026-01-04;Second\n\n",
                 Files.readString(csv));
     }
 }

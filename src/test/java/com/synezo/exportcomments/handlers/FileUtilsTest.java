@@ -238,6 +238,11 @@ class FileUtilsTest {
 		assertEquals("o", read("moved/res/old.png"));
 		assertEquals("x", read("moved/res/olddir/x.png"));
 		assertEquals(List.of("used.png"), List.of(new File(project, "res").list()));
+		// a folder in the way of the moved file: the copy fails and the file stays
+		write("project/res/kept.png", "k");
+		assertTrue(new File(dir + "/moved/res/kept.png").mkdirs());
+		FileUtils.moveNotUsedFilesTo(project, List.of("res"), used, dir + "/moved");
+		assertEquals("k", read("project/res/kept.png"));
 
 		write("project/res/old.png", "o");
 		write("project/res/olddir/x.png", "x");

@@ -272,17 +272,6 @@ public class FileUtils {
 				out.close();
 			}
 		}
-		if (in != null) {
-			in.close();
-		}
-
-		if (lock != null && lock.isValid()) {
-			lock.release();
-		}
-
-		if (out != null) {
-			out.close();
-		}
 	}
 
 	public static void copyDirectoryIntoDirectory(String sourcePath, String destinationPath) throws IOException {
@@ -614,24 +603,6 @@ public class FileUtils {
 					}
 				}
 			}
-
-			// ==================================================================
-			// Assures the close of the streams
-			// ==================================================================
-			if (in != null) {
-				try {
-					in.close();
-				} catch (final IOException ex) {
-					throw ex;
-				}
-			}
-			if (out != null) {
-				try {
-					out.close();
-				} catch (final IOException ex) {
-					throw ex;
-				}
-			}
 		}
 	}
 
@@ -707,18 +678,6 @@ public class FileUtils {
 			if (fos != null) {
 				fos.close();
 			}
-		}
-
-		if (out != null) {
-			out.close();
-		}
-
-		if (fis != null) {
-			fis.close();
-		}
-
-		if (fos != null) {
-			fos.close();
 		}
 	}
 
@@ -802,18 +761,6 @@ public class FileUtils {
 				fis.close();
 			}
 		}
-
-		if (out != null) {
-			out.close();
-		}
-
-		if (fos != null) {
-			fos.close();
-		}
-
-		if (fis != null) {
-			fis.close();
-		}
 	}
 
 	/**
@@ -849,9 +796,6 @@ public class FileUtils {
 				if (out != null) {
 					out.close();
 				}
-			}
-			if (out != null) {
-				out.close();
 			}
 			return output;
 		}
@@ -900,9 +844,6 @@ public class FileUtils {
 						if (in != null) {
 							in.close();
 						}
-					}
-					if (in != null) {
-						in.close();
 					}
 
 				}
@@ -1156,17 +1097,6 @@ public class FileUtils {
 			}
 		}
 
-		zipfile.close();
-		if (is != null) {
-			is.close();
-		}
-		if (dest != null) {
-			dest.close();
-		}
-		if (fos != null) {
-			fos.close();
-		}
-
 	}
 
 	/**
@@ -1238,13 +1168,6 @@ public class FileUtils {
 			if (in != null) {
 				in.close();
 			}
-		}
-
-		if (out != null) {
-			out.close();
-		}
-		if (in != null) {
-			in.close();
 		}
 
 		return true;
@@ -1459,10 +1382,6 @@ public class FileUtils {
             } catch (IOException e) { /* ignore it */
             }
         }
-
-        try {
-            in.close();
-        } catch (IOException e) {}
 
         return result;
     }

@@ -15,7 +15,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
-import java.nio.channels.FileLock;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -252,7 +251,6 @@ public class FileUtils {
 				return;
 			}
 		}
-		FileLock lock = null;
 		FileChannel in = null;
 		FileChannel out = null;
 		try {
@@ -262,10 +260,6 @@ public class FileUtils {
 		} finally {
 			if (in != null) {
 				in.close();
-			}
-
-			if (lock != null && lock.isValid()) {
-				lock.release();
 			}
 
 			if (out != null) {

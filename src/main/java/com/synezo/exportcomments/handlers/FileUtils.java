@@ -820,8 +820,7 @@ public class FileUtils {
 				if (file.isDirectory()) {
 					String dirEntryName = entryPrefix + name + "/";
 					out.putNextEntry(new ZipEntry(dirEntryName));
-					zipDirProject(file.getPath(), out, buffer, dirEntryName, new ArrayList<String>() {
-					});
+					zipDirProject(file.getPath(), out, buffer, dirEntryName, new ArrayList<String>());
 
 				} else {
 					out.putNextEntry(new ZipEntry(entryPrefix + name));
